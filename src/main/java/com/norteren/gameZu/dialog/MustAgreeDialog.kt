@@ -59,7 +59,7 @@ class MustAgreeDialog(context: Context, private val onContinue: () -> Unit) :
         }
         findViewById<Button>(R.id.btn_must_agree_exit)?.setOnClickListener {
             dismiss()
-            onContinue()
+            ownerActivity?.finish()
         }
     }
 }

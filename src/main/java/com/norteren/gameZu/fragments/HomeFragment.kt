@@ -51,23 +51,7 @@ class HomeFragment : Fragment() {
 
     private lateinit var gameIconsGrid: GridView
 
-    /**
-     * A grid position indexes this list directly. The click handler treats the last entry as "all
-     * games", so that entry must stay last.
-     */
-    private val gameIcons =
-        listOf(
-            GameIcon(R.mipmap.wzry, "王者荣耀", "$BASE_URL/rent-list/index?gameId=A2705&platformId=A2705PT1002&type="),
-            GameIcon(R.mipmap.hyrz, "火影忍者", "$BASE_URL/rent-list/index?gameId=A2884&platformId=A2884C002&type="),
-            GameIcon(R.mipmap.hpjy, "和平精英", "$BASE_URL/rent-list/index?gameId=CJZC001&platformId=CJZC001PT1002&type="),
-            GameIcon(R.mipmap.cyhx, "穿越火线", "$BASE_URL/rent-list/index?gameId=G68&platformId=&type="),
-            GameIcon(R.mipmap.sybcf, "手游版CF", "$BASE_URL/rent-list/index?gameId=A2804&platformId=A2804PT1002&type="),
-            GameIcon(R.mipmap.jcczz, "金铲铲之战", "$BASE_URL/rent-list/index?gameId=YDSY001&platformId=YDSY001P001&type="),
-            GameIcon(R.mipmap.bkmdjj, "宝可梦大集结", "$BASE_URL/rent-list/index?gameId=BKMDJJ001&platformId=BKMDJJ001P001&type="),
-            GameIcon(R.mipmap.dzpd, "蛋仔派对", "$BASE_URL/rent-list/index?gameId=BKMDJJ001&platformId=BKMDJJ001P001&type="),
-            GameIcon(R.mipmap.jdqs, "绝地求生", "$BASE_URL/rent-list/index?gameId=578080&platformId=&type="),
-            GameIcon(R.mipmap.all_game, "全部游戏", "$BASE_URL/rent-list/index?gameId=A2705&platformId=A2705PT1002&type=")
-        )
+    private val gameIcons = GAME_ICONS
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -201,5 +185,23 @@ class HomeFragment : Fragment() {
          * center.
          */
         const val BASE_URL = "https://m.rental-app.example/pages"
+
+        /**
+         * A grid position indexes this list directly. The click handler treats the last entry as "all
+         * games", so that entry must stay last.
+         */
+        val GAME_ICONS =
+            listOf(
+                GameIcon(R.mipmap.wzry, "王者荣耀", "$BASE_URL/rent-list/index?gameId=A2705&platformId=A2705PT1002&type="),
+                GameIcon(R.mipmap.hyrz, "火影忍者", "$BASE_URL/rent-list/index?gameId=A2884&platformId=A2884C002&type="),
+                GameIcon(R.mipmap.hpjy, "和平精英", "$BASE_URL/rent-list/index?gameId=CJZC001&platformId=CJZC001PT1002&type="),
+                GameIcon(R.mipmap.cyhx, "穿越火线", "$BASE_URL/rent-list/index?gameId=G68&platformId=&type="),
+                GameIcon(R.mipmap.sybcf, "手游版CF", "$BASE_URL/rent-list/index?gameId=A2804&platformId=A2804PT1002&type="),
+                GameIcon(R.mipmap.jcczz, "金铲铲之战", "$BASE_URL/rent-list/index?gameId=YDSY001&platformId=YDSY001P001&type="),
+                GameIcon(R.mipmap.bkmdjj, "宝可梦大集结", "$BASE_URL/rent-list/index?gameId=BKMDJJ001&platformId=BKMDJJ001P001&type="),
+                GameIcon(R.mipmap.dzpd, "蛋仔派对", "$BASE_URL/rent-list/index?gameId=BKMDJJ001&platformId=BKMDJJ001P001&type="),
+                GameIcon(R.mipmap.jdqs, "绝地求生", "$BASE_URL/rent-list/index?gameId=578080&platformId=&type="),
+                GameIcon(R.mipmap.all_game, "全部游戏", "$BASE_URL/rent-list/index?gameId=A2705&platformId=A2705PT1002&type=")
+            )
     }
 }
