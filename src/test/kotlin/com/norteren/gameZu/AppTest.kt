@@ -1,5 +1,6 @@
 package com.norteren.gameZu
 
+import android.os.Looper
 import android.view.MotionEvent
 import android.webkit.WebView
 import android.widget.GridView
@@ -101,10 +102,10 @@ class AppTest {
             assertEquals(page, pager.currentItem)
             assertEquals(dots.map { shadowOf(it.background).createdFromResId },
                 dots.indices.map { if (it == page) R.drawable.dot_selected else R.drawable.dot_normal })
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         }
         controller.pause()
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
         assertEquals(1, pager.currentItem)
     }
 
