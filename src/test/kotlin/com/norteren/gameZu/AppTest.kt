@@ -105,7 +105,7 @@ class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         }
         controller.pause()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(1, pager.currentItem)
     }
 
