@@ -52,7 +52,7 @@ class MustAgreeDialog(context: Context, private val onContinue: () -> Unit) :
         tvContent?.text = spannable
         // Taps on the text reach the ClickableSpan only through LinkMovementMethod. Without it the
         // link shows but never fires.
-        tvContent?.movementMethod = android.text.method.LinkMovementMethod.getInstance()
+        tvContent?.movementMethod = LinkMovementMethod.getInstance()
         findViewById<Button>(R.id.btn_must_agree_continue)?.setOnClickListener {
             dismiss()
             onContinue()

@@ -3,6 +3,7 @@ package com.norteren.gameZu.dialog
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
+import android.text.Spannable
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
@@ -46,15 +47,15 @@ class PrivacyPolicyDialog(
         val privacyIndex = fullText.indexOf(privacyTitle)
 
         // Only the privacy policy title is made clickable
-        val spannable = android.text.SpannableString(fullText)
+        val spannable = SpannableString(fullText)
         if (privacyIndex >= 0) {
             // The span end is exclusive. With privacyIndex 10, the link covers characters 10 to 15
             // of the six-character title.
-            spannable.setSpan(object : android.text.style.ClickableSpan() {
+            spannable.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     WebViewActivity.start(context, "https://m.rental-app.example/pages/news-center/details?id=4587")
                 }
-            }, privacyIndex, privacyIndex + privacyTitle.length, android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }, privacyIndex, privacyIndex + privacyTitle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         tvContent?.text = spannable
         // LinkMovementMethod is what delivers taps to the ClickableSpan. Without it the span is
