@@ -34,9 +34,7 @@ class MustAgreeDialog(context: Context, private val onContinue: () -> Unit) :
         findViewById<TextView>(R.id.tv_must_agree_title)?.text = context.getString(R.string.privacy_policy_title)
         val tvContent = findViewById<TextView>(R.id.tv_must_agree_content)
         val fullText = context.getString(R.string.must_agree_content)
-        val serviceTitle = "《服务协议》"
         val privacyTitle = "《隐私政策》"
-        val serviceIndex = fullText.indexOf(serviceTitle)
         val privacyIndex = fullText.indexOf(privacyTitle)
         val spannable = SpannableString(fullText)
         // Only the privacy policy title is made clickable

@@ -39,9 +39,7 @@ class PrivacyPolicyDialog(
 
         val tvContent = findViewById<TextView>(R.id.tv_privacy_content)
         val fullText = context.getString(R.string.privacy_policy_content)
-        val serviceTitle = "《服务协议》"
         val privacyTitle = "《隐私政策》"
-        val serviceIndex = fullText.indexOf(serviceTitle)
         // indexOf gives -1 when the string resource lacks the title. The text then shows with no
         // link.
         val privacyIndex = fullText.indexOf(privacyTitle)
