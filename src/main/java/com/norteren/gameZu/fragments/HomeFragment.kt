@@ -13,7 +13,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import com.norteren.gameZu.MainActivity
 import com.norteren.gameZu.R
 import com.norteren.gameZu.WebViewActivity
 import com.norteren.gameZu.adapter.BannerAdapter
@@ -69,7 +68,7 @@ class HomeFragment : Fragment() {
 
         // Switches tabs by clicking MainActivity's nav item, the same as the last grid icon.
         view.findViewById<LinearLayout>(R.id.all_games).setOnClickListener {
-            (activity as? MainActivity)?.findViewById<LinearLayout>(R.id.nav_zuhao)!!.performClick()
+            activity?.findViewById<LinearLayout>(R.id.nav_zuhao)!!.performClick()
         }
 
         viewPager.adapter = BannerAdapter(bannerList)
@@ -77,7 +76,7 @@ class HomeFragment : Fragment() {
         gameIconsGrid.setOnItemClickListener { _, _, position, _ ->
             // The last icon ("all games") switches to the rental tab instead of opening a page
             if (position == gameIcons.size - 1) {
-                (activity as? MainActivity)?.findViewById<LinearLayout>(R.id.nav_zuhao)!!.performClick()
+                activity?.findViewById<LinearLayout>(R.id.nav_zuhao)!!.performClick()
             } else {
                 WebViewActivity.start(requireContext(), gameIcons[position].url)
             }
