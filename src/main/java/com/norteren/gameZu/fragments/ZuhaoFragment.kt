@@ -9,15 +9,13 @@ import androidx.fragment.app.Fragment
 import com.norteren.gameZu.R
 import com.norteren.gameZu.WebViewActivity
 import com.norteren.gameZu.adapter.GameIconAdapter
-import com.norteren.gameZu.model.GameIcon
-import com.norteren.gameZu.model.GameItem
 
 /**
  * The rental tab: the games of the home grid, less its last "all games" entry; a tap opens the
  * game's rent list.
  */
 class ZuhaoFragment : Fragment() {
-    private val games = HomeFragment.GAME_ICONS.dropLast(1).map { GameItem(it.imageResId, it.name, it.url) }
+    private val games = HomeFragment.GAME_ICONS.dropLast(1)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -28,7 +26,7 @@ class ZuhaoFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val grid = view.findViewById<GridView>(R.id.zuhao_grid)
-        grid.adapter = GameIconAdapter(requireContext(), games.map { GameIcon(it.iconResId, it.name, it.url) })
+        grid.adapter = GameIconAdapter(requireContext(), games)
         grid.setOnItemClickListener { _, _, position, _ ->
             WebViewActivity.start(requireContext(), games[position].url)
         }
